@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.PreferenceCategory;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.util.Log;
 import android.view.View;
@@ -116,8 +117,9 @@ public class CheatsActivity extends AppCompatActivity {
         // The fragment is placed before the request is sent, so the callback has a target.
         getSupportFragmentManager().beginTransaction().replace(R.id.frag_view, mainFragment).commit();
         // Retrofit needs the base URL to end in a slash so the relative path resolves under it.
+        // The script.url system property points it at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://script.google.com/")
+                .baseUrl(System.getProperty("script.url", "https://script.google.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         DataService goServices = retrofit.create(DataService.class);
@@ -214,13 +216,15 @@ public class CheatsActivity extends AppCompatActivity {
         }
 
         /**
-         * Builds a checkbox preference with its key, title and summary set.
+         * Adds a checkbox preference with its key, title and summary set to the category keyed
+         * category.
          */
         public void addCheckBoxPreference(String key, String title, String sum, String category) {
             CheckBoxPreference pref = new CheckBoxPreference(getContext(), null, 0, R.style.Preference_CheckBoxPreference_Material);
             pref.setKey(key);
             pref.setTitle(title);
             pref.setSummary(sum);
+            ((PreferenceCategory) findPreference(category)).addPreference(pref);
         }
     }
 

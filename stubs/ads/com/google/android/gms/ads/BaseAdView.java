@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the AdMob SDK's common part of its ad views (the ad service is not rebuilt here):
+ * only the members that the app calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * An ad view that stays empty: its load always ends in onAdFailedToLoad with no fill.
+ */
+public abstract class BaseAdView extends FrameLayout {
+
+    private AdListener adListener;
+    private AdSize adSize;
+    private String adUnitId;
+
+    BaseAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.failLater(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            }
+        });
+    }
+}
