@@ -51,7 +51,7 @@ public class ScriptServer {
             }
         }
         File file = new File(dir, sheet + ".csv");
-        if (sheet == null || sheet.contains("/") || !file.isFile()) {
+        if (sheet == null || !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
