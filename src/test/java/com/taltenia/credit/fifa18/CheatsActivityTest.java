@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceCategory;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.View;
+import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -114,15 +115,17 @@ public class CheatsActivityTest {
     }
 
     @Test
-    public void playOpensTheDetailWithTheAnswer() throws Exception {
+    public void playOpensTheDetailWithTheTickedEntries() throws Exception {
         writeAccs();
         CheatsActivity activity = startAndWait();
+        ((CheckBoxPreference) entries(activity).getPreference(1)).setChecked(true);
         int count = ClickCounter.clickCount;
         activity.findViewById(R.id.btn_play).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CheatDetailActivity.class.getName(), intent.getComponent().getClassName());
-        CheatsActivity.DataSet data = new Gson().fromJson(intent.getStringExtra("data"), CheatsActivity.DataSet.class);
-        assertEquals("Silver", data.accs.get(1).name);
         assertEquals(count + 1, ClickCounter.clickCount);
+        ListView detail = Robolectric.buildActivity(CheatDetailActivity.class, intent).setup().get().findViewById(R.id.list_view);
+        assertEquals(1, detail.getCount());
+        assertEquals("Silver\nb2\ni2", detail.getItemAtPosition(0));
     }
 }
