@@ -5,18 +5,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Width and height in dp; FULL_WIDTH as the width means the width of the screen.
+ * Width and height in dp; FULL_WIDTH as the width means the width of the screen. No ad is ever
+ * shown here, so the size is not kept.
  */
 public class AdSize {
 
     public static final int FULL_WIDTH = -1;
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -13,19 +13,15 @@ import android.widget.FrameLayout;
 public abstract class BaseAdView extends FrameLayout {
 
     private AdListener adListener;
-    private AdSize adSize;
-    private String adUnitId;
 
     BaseAdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
