@@ -28,8 +28,9 @@ public class CheatDetailActivity extends AppCompatActivity {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             CheatsActivity.DataSet dataSet = new Gson().fromJson(data, CheatsActivity.DataSet.class);
             for (CheatsActivity.DataSet.Acc acc : dataSet.accs) {
-                // The checkbox key is the name without spaces, as CheatsActivity builds it.
-                if (preferences.getBoolean(acc.name.replace(" ", ""), false)) {
+                // The checkbox key is the name without spaces, as CheatsActivity builds it; an entry
+                // without a name has no checkbox.
+                if (acc.name != null && preferences.getBoolean(acc.name.replace(" ", ""), false)) {
                     rows.add(acc.name + "\n" + acc.banner + "\n" + acc.inters);
                 }
             }

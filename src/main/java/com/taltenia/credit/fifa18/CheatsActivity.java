@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -55,6 +56,7 @@ public class CheatsActivity extends AppCompatActivity {
      * Raw response text, which the play button forwards. It stays null until a request succeeds.
      */
     private String data;
+    private Dialog rateDialog;
 
     /**
      * Gson target: field names must match the JSON keys accs, name, banner and inters.
@@ -126,20 +128,24 @@ public class CheatsActivity extends AppCompatActivity {
         goServices.request(getString(R.string.keyapp), "accs").enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                // Non-2xx responses are ignored, and the progress view stays visible.
-                if (response.isSuccessful()) {
+                // Non-2xx responses, bodies without the accs list and answers that come after the
+                // screen is gone are ignored, and the progress view stays visible.
+                if (response.isSuccessful() && response.body() != null && mainFragment.isAdded()) {
                     try {
-                        data = response.body().string();
-                        DataSet dataSet = new Gson().fromJson(data, DataSet.class);
+                        String body = response.body().string();
+                        DataSet dataSet = new Gson().fromJson(body, DataSet.class);
+                        if (dataSet == null || dataSet.accs == null) return;
+                        data = body;
 
                         for (DataSet.Acc acc : dataSet.accs) {
+                            if (acc.name == null) continue;
                             // The key is the name without spaces, so "My Acc" becomes "MyAcc". The
                             // summary puts banner and inters on separate lines.
                             mainFragment.addCheckBoxPreference(acc.name.replace(" ", ""), acc.name, acc.banner + "\r\n" + acc.inters, "acc");
                         }
                         findViewById(R.id.progress).setVisibility(View.GONE);
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -153,12 +159,21 @@ public class CheatsActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        rateDialog.dismiss();
+        adView.destroy();
+        adViewnative.destroy();
+        super.onDestroy();
+    }
+
     /**
      * A rate prompt shown on every onCreate. It holds a 280 by 300 dp native ad with a StartApp
      * fallback, and both buttons dismiss it.
      */
     public void dialogue() {
         final Dialog dialog = new Dialog(this);
+        rateDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_next);
 

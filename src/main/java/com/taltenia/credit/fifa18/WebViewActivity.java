@@ -113,6 +113,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void banners() {
         final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_view);
         adView = new AdView(this);
+        bannerAd = adView;
         adView.setAdUnitId(getString(R.string.admob_banner));
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         bannerContainer.addView(adView);

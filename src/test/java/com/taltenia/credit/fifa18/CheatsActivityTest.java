@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -95,6 +96,27 @@ public class CheatsActivityTest {
         CheatsActivity activity = startAndWait();
         assertEquals(0, entries(activity).getPreferenceCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
+    public void entriesWithoutANameAreSkipped() throws Exception {
+        Files.write(new File(sheets.getRoot(), "accs.csv").toPath(),
+                "title,banner,inters\nGold Pack,b1,i1\n".getBytes(StandardCharsets.UTF_8));
+        CheatsActivity activity = startAndWait();
+        assertEquals(0, entries(activity).getPreferenceCount());
+    }
+
+    @Test
+    public void answerAfterTheScreenClosedIsDropped() throws Exception {
+        writeAccs();
+        ActivityController<CheatsActivity> controller = Robolectric.buildActivity(CheatsActivity.class).create().destroy();
+        // The answer comes after the screen is gone: run the ads' calls, wait for it, run it.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.progress).getVisibility());
     }
 
     @Test

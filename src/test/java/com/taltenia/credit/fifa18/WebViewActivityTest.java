@@ -1,6 +1,7 @@
 package com.taltenia.credit.fifa18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,12 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup banner = activity.findViewById(R.id.banner_view);
         assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof Banner);
+
+        // Closed before the load ends: the banner is destroyed, so no fallback is added.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE);
+        activity = Robolectric.buildActivity(WebViewActivity.class, intent).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        banner = activity.findViewById(R.id.banner_view);
+        assertFalse(banner.getChildAt(banner.getChildCount() - 1) instanceof Banner);
     }
 }

@@ -8,11 +8,13 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * An ad view that stays empty: its load always ends in onAdFailedToLoad with no fill.
+ * An ad view that stays empty: its load always ends in onAdFailedToLoad with no fill, unless the
+ * view is destroyed first.
  */
 public abstract class BaseAdView extends FrameLayout {
 
     private AdListener adListener;
+    private boolean destroyed;
 
     BaseAdView(Context context) {
         super(context);
@@ -32,8 +34,18 @@ public abstract class BaseAdView extends FrameLayout {
         AdRequest.failLater(new Runnable() {
             @Override
             public void run() {
-                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                if (adListener != null && !destroyed) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }
