@@ -55,9 +55,10 @@ public class CheatsActivityTest {
         System.clearProperty("script.url");
     }
 
-    private void writeAccs() throws Exception {
+    /** Writes the accs sheet with two entries; nameColumn heads the column of their names. */
+    private void writeAccs(String nameColumn) throws Exception {
         Files.write(new File(sheets.getRoot(), "accs.csv").toPath(),
-                "name,banner,inters\nGold Pack,b1,i1\nSilver,b2,i2\n".getBytes(StandardCharsets.UTF_8));
+                (nameColumn + ",banner,inters\nGold Pack,b1,i1\nSilver,b2,i2\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts the screen and lets the main looper run until the progress view goes, 2 s at most. */
@@ -79,7 +80,7 @@ public class CheatsActivityTest {
 
     @Test
     public void entriesBecomeCheckboxes() throws Exception {
-        writeAccs();
+        writeAccs("name");
         CheatsActivity activity = startAndWait();
         PreferenceCategory category = entries(activity);
         assertEquals(2, category.getPreferenceCount());
@@ -100,15 +101,14 @@ public class CheatsActivityTest {
 
     @Test
     public void entriesWithoutANameAreSkipped() throws Exception {
-        Files.write(new File(sheets.getRoot(), "accs.csv").toPath(),
-                "title,banner,inters\nGold Pack,b1,i1\n".getBytes(StandardCharsets.UTF_8));
+        writeAccs("title");
         CheatsActivity activity = startAndWait();
         assertEquals(0, entries(activity).getPreferenceCount());
     }
 
     @Test
     public void answerAfterTheScreenClosedIsDropped() throws Exception {
-        writeAccs();
+        writeAccs("name");
         ActivityController<CheatsActivity> controller = Robolectric.buildActivity(CheatsActivity.class).create().destroy();
         // The answer comes after the screen is gone: run the ads' calls, wait for it, run it.
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,7 +138,7 @@ public class CheatsActivityTest {
 
     @Test
     public void playOpensTheDetailWithTheTickedEntries() throws Exception {
-        writeAccs();
+        writeAccs("name");
         CheatsActivity activity = startAndWait();
         ((CheckBoxPreference) entries(activity).getPreference(1)).setChecked(true);
         int count = ClickCounter.clickCount;

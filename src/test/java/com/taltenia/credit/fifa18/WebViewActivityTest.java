@@ -24,9 +24,12 @@ public class WebViewActivityTest {
 
     private static final String PAGE = "file:///android_asset/tips.html";
 
+    private Intent page() {
+        return new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE);
+    }
+
     private WebViewActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE);
-        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, page()).setup().get();
     }
 
     @Test
@@ -54,8 +57,7 @@ public class WebViewActivityTest {
         assertTrue(banner.getChildAt(banner.getChildCount() - 1) instanceof Banner);
 
         // Closed before the load ends: the banner is destroyed, so no fallback is added.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE);
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).create().destroy().get();
+        activity = Robolectric.buildActivity(WebViewActivity.class, page()).create().destroy().get();
         shadowOf(Looper.getMainLooper()).idle();
         banner = activity.findViewById(R.id.banner_view);
         assertFalse(banner.getChildAt(banner.getChildCount() - 1) instanceof Banner);
