@@ -82,7 +82,7 @@ public class AssetListActivity extends AppCompatActivity {
 
         final AssetAdapter adapter = new AssetAdapter(AssetListActivity.this, assets);
 
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

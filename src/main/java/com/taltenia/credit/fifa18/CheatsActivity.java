@@ -177,7 +177,7 @@ public class CheatsActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_next);
 
-        final RelativeLayout dialogads = (RelativeLayout) dialog.findViewById(R.id.diallogAds);
+        final RelativeLayout dialogads = dialog.findViewById(R.id.diallogAds);
         adViewnative = new NativeExpressAdView(getApplicationContext());
         adViewnative.setAdUnitId(getString(R.string.admob_native_l));
         adViewnative.setAdSize(new AdSize(280, 300));
@@ -248,7 +248,7 @@ public class CheatsActivity extends AppCompatActivity {
      * over it in the same container.
      */
     public void banners() {
-        final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_view);
+        final RelativeLayout bannerContainer = findViewById(R.id.banner_view);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner));
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);

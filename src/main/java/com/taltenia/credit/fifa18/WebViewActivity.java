@@ -55,7 +55,7 @@ public class WebViewActivity extends AppCompatActivity {
         banners();
 
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         webView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -111,7 +111,7 @@ public class WebViewActivity extends AppCompatActivity {
      * the same container, on top of it.
      */
     public void banners() {
-        final RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.banner_view);
+        final RelativeLayout bannerContainer = findViewById(R.id.banner_view);
         adView = new AdView(this);
         bannerAd = adView;
         adView.setAdUnitId(getString(R.string.admob_banner));
