@@ -50,7 +50,7 @@ public class CheatsActivity extends AppCompatActivity {
     private AdView adView;
     private InterstitialAd intersAd;
     private AdView bannerAd;
-    NativeExpressAdView adViewnative;
+    NativeExpressAdView adViewNative;
 
     /**
      * Raw response text, which the play button forwards. It stays null until a request succeeds.
@@ -124,8 +124,8 @@ public class CheatsActivity extends AppCompatActivity {
                 .baseUrl(System.getProperty("script.url", "https://script.google.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        DataService goServices = retrofit.create(DataService.class);
-        goServices.request(getString(R.string.keyapp), "accs").enqueue(new retrofit2.Callback<ResponseBody>() {
+        DataService dataService = retrofit.create(DataService.class);
+        dataService.request(getString(R.string.keyapp), "accs").enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 // Non-2xx responses, bodies without the accs list and answers that come after the
@@ -163,7 +163,7 @@ public class CheatsActivity extends AppCompatActivity {
     protected void onDestroy() {
         rateDialog.dismiss();
         adView.destroy();
-        adViewnative.destroy();
+        adViewNative.destroy();
         super.onDestroy();
     }
 
@@ -177,27 +177,27 @@ public class CheatsActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_next);
 
-        final RelativeLayout dialogads = dialog.findViewById(R.id.diallogAds);
-        adViewnative = new NativeExpressAdView(getApplicationContext());
-        adViewnative.setAdUnitId(getString(R.string.admob_native_l));
-        adViewnative.setAdSize(new AdSize(280, 300));
+        final RelativeLayout dialogAds = dialog.findViewById(R.id.diallogAds);
+        adViewNative = new NativeExpressAdView(getApplicationContext());
+        adViewNative.setAdUnitId(getString(R.string.admob_native_l));
+        adViewNative.setAdSize(new AdSize(280, 300));
 
-        dialogads.addView(adViewnative);
+        dialogAds.addView(adViewNative);
 
-        AdRequest request1 = new AdRequest.Builder()
+        AdRequest request = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
-        adViewnative.loadAd(request1);
+        adViewNative.loadAd(request);
 
 
-        adViewnative.setAdListener(new AdListener() {
+        adViewNative.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 Banner startAppBanner = new Banner(getApplicationContext());
                 RelativeLayout.LayoutParams startAppBannerParams = new RelativeLayout.LayoutParams
                         (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 startAppBannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                dialogads.addView(startAppBanner, startAppBannerParams);
+                dialogAds.addView(startAppBanner, startAppBannerParams);
             }
         });
 

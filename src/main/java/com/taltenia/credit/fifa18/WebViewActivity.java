@@ -96,8 +96,8 @@ public class WebViewActivity extends AppCompatActivity {
         // offline.
         boolean enabled = true;
 
-        ConnectivityManager connectivityMenager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = connectivityMenager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo == null) || (!networkInfo.isConnected()) || (!networkInfo.isAvailable())) {
             enabled = false;
             webView.loadUrl("file:///android_asset/img/nointernet.html");
