@@ -177,14 +177,12 @@ public class AssetListActivity extends AppCompatActivity {
         // listing fails, an empty list is returned. The progress bar is hidden in both cases.
         ArrayList<DataAsset> items = new ArrayList<>();
         AssetManager assetManager = getAssets();
-        String[] nameFiles;
         try {
-            nameFiles = assetManager.list("");
+            String[] nameFiles = assetManager.list("");
             for (String file : nameFiles) {
                 if (file.toLowerCase().endsWith(".html")) {
                     Log.e("FILE", file);
-                    DataAsset dataAsset = new DataAsset(file);
-                    items.add(dataAsset);
+                    items.add(new DataAsset(file));
                 }
             }
         } catch (IOException e) {
@@ -291,8 +289,7 @@ public class AssetListActivity extends AppCompatActivity {
                     viewHolder.bind(item);
                 }
             } else {
-                NativeHolder nativeHolder;
-                nativeHolder = new NativeHolder(convertView);
+                NativeHolder nativeHolder = new NativeHolder(convertView);
                 convertView = nativeHolder.nativeView;
             }
             return convertView;
@@ -339,13 +336,12 @@ public class AssetListActivity extends AppCompatActivity {
                     AdRequest request = new AdRequest.Builder().build();
                     adView.loadAd(request);
 
-                    final NativeExpressAdView finalItem = adView;
                     adView.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             // The ad view is added to the frame only after it loads.
-                            nativeView.addView(finalItem);
+                            nativeView.addView(adView);
                         }
                     });
                     nativeView.setTag(adView);
